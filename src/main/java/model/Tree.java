@@ -44,7 +44,7 @@ public class Tree {
 		Iterator iter = list.iterator();
 		while (iter.hasNext()) {
 			Object o = iter.next();
-			if (file.compareTo(o) < 0) {
+			if (file.compareTo((java.io.File) o) < 0) {
 				list.add(counter, file);
 				return;
 			}
