@@ -301,8 +301,9 @@ public class LinesOfCodeCounter extends Observable {
 				raf.seek(currentPos);
 			}
 			// Reset on every node, so after the loop only the CSV summary from the last pass is
-			// left to write.
-			print = new StringBuffer("");
+			// left to write. The leading blanks are padding that the length-prefix overwrite
+			// consumes.
+			print = new StringBuffer("         ");
 
 			// Rebuilt on every node visited, yet only the last build reaches the file through the
 			// final write.
@@ -323,10 +324,10 @@ public class LinesOfCodeCounter extends Observable {
 			}
 		}
 
-		// In text format this writes an empty block, so only the padding spaces are appended.
+		// In text format this block holds only the padding blanks.
+		pos = raf.getFilePointer();
 		raf.writeUTF(print.toString());
 		currentPos = raf.getFilePointer();
-		// pos still holds the start of the last leaf block, not the start of this block.
 		raf.seek(pos);
 		raf.writeBytes("        ");
 		raf.seek(currentPos);
