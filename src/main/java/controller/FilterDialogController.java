@@ -83,7 +83,7 @@ public class FilterDialogController implements MouseListener, ActionListener, Wi
 	public void mouseClicked(MouseEvent e) {
 		Point p = new Point(e.getX(),e.getY());
 		int row = this.view.table.rowAtPoint(p);
-		this.view.table.getSelectionModel().setLeadSelectionIndex(row);
+		this.view.table.getSelectionModel().setSelectionInterval(row, row);
 	}
 	
 	
