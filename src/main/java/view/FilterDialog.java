@@ -90,6 +90,8 @@ public class FilterDialog extends JDialog{
 		this.getContentPane().add(content);
 
 
+		// The controller closes the dialog itself once the limit is valid.
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(controller);
 
 	}
