@@ -43,9 +43,8 @@ public class AppDriver {
 					Gui.later(box::doClick);
 		}
 		System.out.println("menu " + window.getJMenuBar().getMenu(0).getText());
-		for (JCheckBox box : window.boxes)
-			if (box.isSelected())
-				System.out.println("ticked " + box.getText());
+		for (String extension : Gui.ticked(window))
+			System.out.println("ticked " + extension);
 		for (int row = 0; row < window.jTree.getRowCount(); row++) {
 			TreePath path = window.jTree.getPathForRow(row);
 			String file = ((FileWithInfos) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()).getPath();

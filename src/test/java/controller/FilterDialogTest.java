@@ -42,14 +42,6 @@ public class FilterDialogTest extends GuiTestBase {
 		return starts;
 	}
 
-	private List<String> ticked() {
-		List<String> ticked = new ArrayList<>();
-		for (JCheckBox box : window.boxes)
-			if (box.isSelected())
-				ticked.add(box.getText());
-		return ticked;
-	}
-
 	private void fill(java.awt.Container in, String... texts) {
 		List<JTextField> fields = Gui.all(in, JTextField.class);
 		Gui.edt(() -> {
@@ -167,6 +159,6 @@ public class FilterDialogTest extends GuiTestBase {
 		assertEquals(".java", selected.length == 1 ? selected[0].getExtension() : "more");
 		assertEquals(3, model.getBlankLineLimit());
 		assertFalse(model.isCsvFormat());
-		assertEquals(Arrays.asList(".java"), ticked());
+		assertEquals(Arrays.asList(".java"), Gui.ticked(window));
 	}
 }

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -25,6 +26,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import model.FileWithInfos;
+import view.MainWindow;
 
 /**
  * Test helper: drives the windows as a user's clicks do and reads what they show. It uses no
@@ -54,7 +56,7 @@ public class Gui {
 		edt(() -> {});
 	}
 
-	static void waitUntil(Callable<Boolean> c) {
+	public static void waitUntil(Callable<Boolean> c) {
 		try {
 			for (int i = 0; i < 300; i++) {
 				if (c.call())
@@ -117,6 +119,15 @@ public class Gui {
 
 	static JMenuItem menuItem(JMenuBar bar, String command) {
 		return (JMenuItem) button(bar, command);
+	}
+
+	/** The extensions whose boxes are ticked on the main window. */
+	static List<String> ticked(MainWindow window) {
+		List<String> ticked = new ArrayList<>();
+		for (JCheckBox box : window.boxes)
+			if (box.isSelected())
+				ticked.add(box.getText());
+		return ticked;
 	}
 
 	static List<String> texts(Component in) {

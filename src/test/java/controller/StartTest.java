@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
-import javax.swing.JCheckBox;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Rule;
@@ -44,11 +41,7 @@ public class StartTest {
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) window.jTree.getModel().getRoot();
 		assertEquals("Desktop", root.toString());
 		assertEquals(File.listRoots().length, root.getChildCount());
-		List<String> ticked = new ArrayList<>();
-		for (JCheckBox box : window.boxes)
-			if (box.isSelected())
-				ticked.add(box.getText());
-		assertEquals(Arrays.asList(".java"), ticked);
+		assertEquals(Arrays.asList(".java"), Gui.ticked(window));
 		Gui.button(window, "Count now");
 		Gui.button(window, "Preferences");
 		assertTrue(Gui.texts(window).contains("Version: 1.4 ( 7/2008 )     E-Mail: contact@loc-tool.example"));

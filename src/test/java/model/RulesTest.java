@@ -94,13 +94,6 @@ public class RulesTest {
 		return names;
 	}
 
-	private void countProject() throws IOException {
-		write("A.java", "// comment\npublic class A {\n\n  int x;\n  /* block\n  still */\n}\n");
-		write("sub/B.java", "/**\n * doc\n */\nclass B {}\n");
-		model.getDirectoryTree().selectionHandling(open(dir));
-		model.countLinesOfCode();
-	}
-
 	private void refused(Class<? extends Exception> type, Callable<?> call) {
 		try {
 			call.call();
@@ -196,7 +189,7 @@ public class RulesTest {
 		count.start();
 		CountDialog dialog = new CountDialog(new JFrame(), false, count, model);
 		dialog.setVisible(true);
-		Thread.sleep(1000);
+		Gui.waitUntil(() -> !Gui.all(dialog, JProgressBar.class).isEmpty());
 		assertEquals("File  2  of  4", Gui.all(dialog, JProgressBar.class).get(0).getString());
 		Gui.edt(Gui.button(dialog, "cancel")::doClick);
 		count.join(5000);
@@ -206,7 +199,10 @@ public class RulesTest {
 
 	@Test
 	public void theReportsHoldTheFiguresAndOnlyText() throws IOException {
-		countProject();
+		write("A.java", "// comment\npublic class A {\n\n  int x;\n  /* block\n  still */\n}\n");
+		write("sub/B.java", "/**\n * doc\n */\nclass B {}\n");
+		model.getDirectoryTree().selectionHandling(open(dir));
+		model.countLinesOfCode();
 		String n = System.getProperty("line.separator");
 		String list = save("r.txt");
 		assertTrue(list.contains("Name: A.java" + n + n + "7\tLines" + n + "2\tCode lines" + n + "2\tEmpty lines" + n
