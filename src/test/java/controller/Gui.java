@@ -16,8 +16,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -115,10 +113,6 @@ public class Gui {
 	static void click(Component in, String text) {
 		AbstractButton b = button(in, text);
 		later(b::doClick);
-	}
-
-	static JMenuItem menuItem(JMenuBar bar, String command) {
-		return (JMenuItem) button(bar, command);
 	}
 
 	/** The extensions whose boxes are ticked on the main window. */
