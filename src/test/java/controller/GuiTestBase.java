@@ -38,7 +38,9 @@ public abstract class GuiTestBase {
 
 	@BeforeClass
 	public static void lookAndFeel() throws Exception {
-		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		File home = new File(System.getProperty("user.home"));
+		home.mkdirs();
+		System.setProperty("user.home", Files.createTempDirectory(home.toPath(), "home").toString());
 		Gui.init();
 		new LookAndFeel();
 	}

@@ -41,7 +41,9 @@ public class RulesTest {
 
 	@BeforeClass
 	public static void home() throws IOException {
-		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+		File home = new File(System.getProperty("user.home"));
+		home.mkdirs();
+		System.setProperty("user.home", Files.createTempDirectory(home.toPath(), "home").toString());
 		WichtelFile.getWichtelFile().setLocale(java.util.Locale.ENGLISH);
 	}
 
