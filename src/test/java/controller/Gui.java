@@ -40,6 +40,13 @@ public class Gui {
 		Class.forName(MouseEvent.class.getName());
 	}
 
+	/** Points user.home at a new folder in the one the build gives, for settings of the test class's own. */
+	public static void newHome() throws IOException {
+		File home = new File(System.getProperty("user.home"));
+		home.mkdirs();
+		System.setProperty("user.home", Files.createTempDirectory(home.toPath(), "home").toString());
+	}
+
 	public static void edt(Runnable r) {
 		try {
 			SwingUtilities.invokeAndWait(r);

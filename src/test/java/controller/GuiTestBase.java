@@ -2,7 +2,6 @@ package controller;
 
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -38,9 +37,7 @@ public abstract class GuiTestBase {
 
 	@BeforeClass
 	public static void lookAndFeel() throws Exception {
-		File home = new File(System.getProperty("user.home"));
-		home.mkdirs();
-		System.setProperty("user.home", Files.createTempDirectory(home.toPath(), "home").toString());
+		Gui.newHome();
 		Gui.init();
 		new LookAndFeel();
 	}

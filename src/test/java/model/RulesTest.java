@@ -41,9 +41,7 @@ public class RulesTest {
 
 	@BeforeClass
 	public static void home() throws IOException {
-		File home = new File(System.getProperty("user.home"));
-		home.mkdirs();
-		System.setProperty("user.home", Files.createTempDirectory(home.toPath(), "home").toString());
+		Gui.newHome();
 		WichtelFile.getWichtelFile().setLocale(java.util.Locale.ENGLISH);
 	}
 
