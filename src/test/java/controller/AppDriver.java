@@ -4,7 +4,6 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
-import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -38,9 +37,7 @@ public class AppDriver {
 			File dir = new File(args[1]);
 			Gui.open(window.jTree, dir);
 			Gui.press(window.jTree, dir, 1, false);
-			for (JCheckBox box : window.boxes)
-				if (box.getText().equals(".xml"))
-					Gui.later(box::doClick);
+			Gui.tick(window, ".xml");
 		}
 		System.out.println("menu " + window.getJMenuBar().getMenu(0).getText());
 		for (String extension : Gui.ticked(window))

@@ -122,6 +122,13 @@ public class Gui {
 		later(b::doClick);
 	}
 
+	/** Clicks the main window's box of that extension. */
+	static void tick(MainWindow window, String extension) {
+		for (JCheckBox box : window.boxes)
+			if (box.getText().equals(extension))
+				later(box::doClick);
+	}
+
 	/** The extensions whose boxes are ticked on the main window. */
 	static List<String> ticked(MainWindow window) {
 		List<String> ticked = new ArrayList<>();

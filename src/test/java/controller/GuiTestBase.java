@@ -5,8 +5,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import javax.swing.JCheckBox;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,9 +72,7 @@ public abstract class GuiTestBase {
 	}
 
 	protected void tick(String extension) {
-		for (JCheckBox box : window.boxes)
-			if (box.getText().equals(extension))
-				Gui.later(box::doClick);
+		Gui.tick(window, extension);
 	}
 
 	/** Opens the project, selects it and counts with the Count now button. */
