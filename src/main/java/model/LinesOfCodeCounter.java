@@ -177,9 +177,14 @@ public class LinesOfCodeCounter extends Observable {
 					+ bundle.getString("Emptylines") + n);
 			print.append(fwi.getCommentLines() + "\t"
 					+ bundle.getString("Commentlines") + n + n);
-			print.append(bundle.getString("Commentsinfilexx") + " "
-					+ (fwi.getCommentLines() * 100 / fwi.getTotalAmountOfLines())
-					+ " %" + n + n + n);
+			if (fwi.getTotalAmountOfLines() > 0) {
+				print.append(bundle.getString("Commentsinfilexx") + " "
+						+ (fwi.getCommentLines() * 100 / fwi.getTotalAmountOfLines())
+						+ " %" + n + n + n);
+			} else {
+				print.append(bundle.getString("Commentsinfilexx") + " " + "-"
+						+ " %" + n + n + n);
+			}
 			print.append(bundle.getString("TheresultsforeachfileXX") + n + n);
 			print.append("------------------------------------------------------------------"
 					+ n);
@@ -318,9 +323,13 @@ public class LinesOfCodeCounter extends Observable {
 						- fwi.getCommentLines() + tab);
 				print.append(fwi.getEmptyLines() + tab);
 				print.append(fwi.getCommentLines() + tab);
-				print.append((fwi.getCommentLines() * 100 / fwi
-						.getTotalAmountOfLines())
-						+ tab);
+				if (fwi.getTotalAmountOfLines() > 0) {
+					print.append((fwi.getCommentLines() * 100 / fwi
+							.getTotalAmountOfLines())
+							+ tab);
+				} else {
+					print.append("-" + tab);
+				}
 			}
 		}
 

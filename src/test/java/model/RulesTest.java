@@ -201,6 +201,9 @@ public class RulesTest {
 	public void theReportsHoldTheFiguresAndOnlyText() throws IOException {
 		write("A.java", "// comment\npublic class A {\n\n  int x;\n  /* block\n  still */\n}\n");
 		write("sub/B.java", "/**\n * doc\n */\nclass B {}\n");
+		File empty = tmp.newFolder("e").getCanonicalFile();
+		new File(empty, "E1.java").createNewFile();
+		new File(empty, "E2.java").createNewFile();
 		model.getDirectoryTree().selectionHandling(open(dir));
 		model.countLinesOfCode();
 		String n = System.getProperty("line.separator");
@@ -214,6 +217,13 @@ public class RulesTest {
 		String csv = save("r.csv");
 		assertTrue(csv.contains(n + "A.java;7;2;2;3;42;" + new File(dir, "A.java")));
 		assertTrue(csv.endsWith(n + "***" + n + n + "Result for all files:;11;3;2;6;54;"));
+		model.getDirectoryTree().selectionHandling(open(dir));
+		model.getDirectoryTree().selectionHandling(open(empty));
+		model.countLinesOfCode();
+		assertTrue(save("e.csv").endsWith(n + "Result for all files:;0;0;0;0;-;"));
+		model.setCsvFormat(false);
+		assertTrue(save("e.txt").contains("Result for all files:" + n + n + "0\tLines" + n + "0\tCode lines"
+				+ n + "0\tEmpty lines" + n + "0\tComment lines" + n + n + "Comments in file: - %"));
 	}
 
 	private String save(String name) throws IOException {
