@@ -25,9 +25,7 @@ public class FileType implements Serializable,Comparable {
 
 	//for sort a collection and all collection operation that depands on this method
 	public int compareTo(Object o) {
-		// Compares with o.toString(), which for a FileType is "ext  (NAME)". The order is correct
-		// here only because every extension in the table is distinct.
-		return extension.compareTo(o.toString());
+		return extension.compareTo(((FileType)o).getExtension());
 	}
 	
 	public String toString(){
