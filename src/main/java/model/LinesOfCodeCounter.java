@@ -203,144 +203,147 @@ public class LinesOfCodeCounter extends Observable {
 		}
 
 		RandomAccessFile raf = new RandomAccessFile(file, "rw");
-		long currentPos = 0;
-		long pos = 0;
+		try {
+			long currentPos = 0;
+			long pos = 0;
 
-		// writeUTF prefixes the text with a two-byte length and accepts at most 65535 encoded
-		// bytes, so a longer header makes it throw.
-		raf.writeUTF(print.toString());
-		currentPos = raf.getFilePointer();
-		// Moves back to the start of the block just written so its two-byte length prefix can be
-		// overwritten.
-		raf.seek(pos);
-		// Eight spaces replace the two-byte length prefix and the first six bytes of the text,
-		// which is why every block written this way starts with padding blanks.
-		raf.writeBytes("        ");
-		// Returns to the end of the block so the next write appends rather than overwrites.
-		raf.seek(currentPos);
+			// writeUTF prefixes the text with a two-byte length and accepts at most 65535 encoded
+			// bytes, so a longer header makes it throw.
+			raf.writeUTF(print.toString());
+			currentPos = raf.getFilePointer();
+			// Moves back to the start of the block just written so its two-byte length prefix can be
+			// overwritten.
+			raf.seek(pos);
+			// Eight spaces replace the two-byte length prefix and the first six bytes of the text,
+			// which is why every block written this way starts with padding blanks.
+			raf.writeBytes("        ");
+			// Returns to the end of the block so the next write appends rather than overwrites.
+			raf.seek(currentPos);
 
-		// Breadth-first order lists files level by level, so files directly under the root come
-		// before those in deeper folders.
-		for (Enumeration enumeration = resultTree.getRootNode()
-				.breadthFirstEnumeration(); enumeration.hasMoreElements();) {
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration
-					.nextElement();
-			if (node.isLeaf()) {
-				fwi = (FileWithInfos) node.getUserObject();
-				print = new StringBuffer("");
+			// Breadth-first order lists files level by level, so files directly under the root come
+			// before those in deeper folders.
+			for (Enumeration enumeration = resultTree.getRootNode()
+					.breadthFirstEnumeration(); enumeration.hasMoreElements();) {
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration
+						.nextElement();
+				if (node.isLeaf()) {
+					fwi = (FileWithInfos) node.getUserObject();
+					print = new StringBuffer("");
 
-				// A leaf whose file no longer exists still gets an empty block written, which
-				// leaves only padding in the output.
-				if (fwi.exists()) {
-					if (!csvFormat) {
-						// The leading blanks are padding that the length-prefix overwrite
-						// consumes.
-						print.append("         " + n + bundle.getString("Namexx")
-								+ " " + fwi.getName() + n + n);
+					// A leaf whose file no longer exists still gets an empty block written, which
+					// leaves only padding in the output.
+					if (fwi.exists()) {
+						if (!csvFormat) {
+							// The leading blanks are padding that the length-prefix overwrite
+							// consumes.
+							print.append("         " + n + bundle.getString("Namexx")
+									+ " " + fwi.getName() + n + n);
 
-						print.append(fwi.getTotalAmountOfLines() + "\t"
-								+ bundle.getString("Lines") + n);
+							print.append(fwi.getTotalAmountOfLines() + "\t"
+									+ bundle.getString("Lines") + n);
 
-						print.append(fwi.getTotalAmountOfLines()
-								- fwi.getEmptyLines() - fwi.getCommentLines()
-								+ "\t" + bundle.getString("Codelines") + n);
+							print.append(fwi.getTotalAmountOfLines()
+									- fwi.getEmptyLines() - fwi.getCommentLines()
+									+ "\t" + bundle.getString("Codelines") + n);
 
-						print.append(fwi.getEmptyLines() + "\t"
-								+ bundle.getString("Emptylines") + n);
+							print.append(fwi.getEmptyLines() + "\t"
+									+ bundle.getString("Emptylines") + n);
 
-						print.append(fwi.getCommentLines() + "\t"
-								+ bundle.getString("Commentlines") + n + n);
+							print.append(fwi.getCommentLines() + "\t"
+									+ bundle.getString("Commentlines") + n + n);
 
-						// An empty file has zero total lines, so the percentage is shown as "-"
-						// instead of dividing by zero.
-						if (fwi.getTotalAmountOfLines() > 0) {
+							// An empty file has zero total lines, so the percentage is shown as "-"
+							// instead of dividing by zero.
+							if (fwi.getTotalAmountOfLines() > 0) {
+								print
+										.append(bundle.getString("Commentsinfilexx")
+												+ " "
+												+ (fwi.getCommentLines() * 100 / fwi
+														.getTotalAmountOfLines())
+												+ " %" + n + n);
+							} else {
+								print
+										.append(bundle.getString("Commentsinfilexx")
+												+ " " + "-" + " %" + n + n);
+							}
+
+							print.append(bundle.getString("Pathxx") + " "
+									+ fwi.getPath() + n);
+
 							print
-									.append(bundle.getString("Commentsinfilexx")
-											+ " "
-											+ (fwi.getCommentLines() * 100 / fwi
-													.getTotalAmountOfLines())
-											+ " %" + n + n);
+									.append("------------------------------------------------------------------"
+											+ n);
 						} else {
-							print
-									.append(bundle.getString("Commentsinfilexx")
-											+ " " + "-" + " %" + n + n);
+
+							// The leading blanks are padding that the length-prefix overwrite
+							// consumes, leaving the row to start on a new line.
+							print.append("         " + n + fwi.getName() + ";");
+							print.append(fwi.getTotalAmountOfLines() + ";");
+							print.append(fwi.getTotalAmountOfLines()
+									- fwi.getEmptyLines() - fwi.getCommentLines()
+									+ ";");
+							print.append(fwi.getEmptyLines() + ";");
+							print.append(fwi.getCommentLines() + ";");
+							if (fwi.getTotalAmountOfLines() > 0) {
+								print
+										.append((fwi.getCommentLines() * 100 / fwi
+												.getTotalAmountOfLines())
+												+ ";");
+							} else {
+								print.append("-" + ";");
+							}
+							print.append(fwi.getPath());
+
 						}
+					}
 
-						print.append(bundle.getString("Pathxx") + " "
-								+ fwi.getPath() + n);
+					// Remembers where this block starts so its length prefix can be blanked out after
+					// writing.
+					pos = raf.getFilePointer();
+					raf.writeUTF(print.toString());
+					currentPos = raf.getFilePointer();
+					raf.seek(pos);
+					raf.writeBytes("        ");
+					raf.seek(currentPos);
+				}
+				// Reset on every node, so after the loop only the CSV summary from the last pass is
+				// left to write. The leading blanks are padding that the length-prefix overwrite
+				// consumes.
+				print = new StringBuffer("         ");
 
-						print
-								.append("------------------------------------------------------------------"
-										+ n);
+				// Rebuilt on every node visited, yet only the last build reaches the file through the
+				// final write.
+				if (csvFormat) {
+					fwi = (FileWithInfos) resultTree.getRootNode().getUserObject();
+					print.append(n + n + star + n);
+					print.append(n + bundle.getString("Resultforthetotalamountoffilesxx")
+							+ tab);
+					print.append(fwi.getTotalAmountOfLines() + tab);
+
+					print.append(fwi.getTotalAmountOfLines() - fwi.getEmptyLines()
+							- fwi.getCommentLines() + tab);
+					print.append(fwi.getEmptyLines() + tab);
+					print.append(fwi.getCommentLines() + tab);
+					if (fwi.getTotalAmountOfLines() > 0) {
+						print.append((fwi.getCommentLines() * 100 / fwi
+								.getTotalAmountOfLines())
+								+ tab);
 					} else {
-
-						// The leading blanks are padding that the length-prefix overwrite
-						// consumes, leaving the row to start on a new line.
-						print.append("         " + n + fwi.getName() + ";");
-						print.append(fwi.getTotalAmountOfLines() + ";");
-						print.append(fwi.getTotalAmountOfLines()
-								- fwi.getEmptyLines() - fwi.getCommentLines()
-								+ ";");
-						print.append(fwi.getEmptyLines() + ";");
-						print.append(fwi.getCommentLines() + ";");
-						if (fwi.getTotalAmountOfLines() > 0) {
-							print
-									.append((fwi.getCommentLines() * 100 / fwi
-											.getTotalAmountOfLines())
-											+ ";");
-						} else {
-							print.append("-" + ";");
-						}
-						print.append(fwi.getPath());
-
+						print.append("-" + tab);
 					}
 				}
-
-				// Remembers where this block starts so its length prefix can be blanked out after
-				// writing.
-				pos = raf.getFilePointer();
-				raf.writeUTF(print.toString());
-				currentPos = raf.getFilePointer();
-				raf.seek(pos);
-				raf.writeBytes("        ");
-				raf.seek(currentPos);
 			}
-			// Reset on every node, so after the loop only the CSV summary from the last pass is
-			// left to write. The leading blanks are padding that the length-prefix overwrite
-			// consumes.
-			print = new StringBuffer("         ");
 
-			// Rebuilt on every node visited, yet only the last build reaches the file through the
-			// final write.
-			if (csvFormat) {
-				fwi = (FileWithInfos) resultTree.getRootNode().getUserObject();
-				print.append(n + n + star + n);
-				print.append(n + bundle.getString("Resultforthetotalamountoffilesxx")
-						+ tab);
-				print.append(fwi.getTotalAmountOfLines() + tab);
-
-				print.append(fwi.getTotalAmountOfLines() - fwi.getEmptyLines()
-						- fwi.getCommentLines() + tab);
-				print.append(fwi.getEmptyLines() + tab);
-				print.append(fwi.getCommentLines() + tab);
-				if (fwi.getTotalAmountOfLines() > 0) {
-					print.append((fwi.getCommentLines() * 100 / fwi
-							.getTotalAmountOfLines())
-							+ tab);
-				} else {
-					print.append("-" + tab);
-				}
-			}
+			// In text format this block holds only the padding blanks.
+			pos = raf.getFilePointer();
+			raf.writeUTF(print.toString());
+			currentPos = raf.getFilePointer();
+			raf.seek(pos);
+			raf.writeBytes("        ");
+			raf.seek(currentPos);
+		} finally {
+			raf.close();
 		}
-
-		// In text format this block holds only the padding blanks.
-		pos = raf.getFilePointer();
-		raf.writeUTF(print.toString());
-		currentPos = raf.getFilePointer();
-		raf.seek(pos);
-		raf.writeBytes("        ");
-		raf.seek(currentPos);
-		raf.close();
 	}
 
 	/**
@@ -661,7 +664,7 @@ public class LinesOfCodeCounter extends Observable {
 			throw new NullPointerException();
 
 		// nothing to do
-		if (type.getComments().length == 0)
+		if (!Arrays.asList(type.getComments()).contains(comment))
 			return;
 		// Sized for exactly one removal; the result is stored only if a match was found.
 		Comment[] newComments = new Comment[type.getComments().length - 1];
