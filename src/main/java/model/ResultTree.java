@@ -296,8 +296,9 @@ public class ResultTree extends Tree {
 		// into the next file.
 		currentComment = null;
 
+		RandomAccessFile raf = null;
 		try {
-			RandomAccessFile raf = new RandomAccessFile(new File(file.getPath()), "r");
+			raf = new RandomAccessFile(new File(file.getPath()), "r");
 			while (true) {
 				String origin = raf.readLine();
 				if (origin == null) {
@@ -342,6 +343,8 @@ public class ResultTree extends Tree {
 			// only the file path as message.
 			Thread.interrupted();
 			model.globalActionMessage = "endOfCalculation";
+			if (raf != null)
+				raf.close();
 			throw new IOException(file.getPath());
 		}
 
