@@ -125,7 +125,7 @@ public class WichtelFile implements Serializable {
       String path = System.getProperty("user.home")
           + System.getProperty("file.separator");
       ObjectInputStream os;
-      FileInputStream fs;
+      FileInputStream fs = null;
       try {
         // The version number is part of the file name, so settings saved under another file name
         // are never read here.
@@ -144,6 +144,11 @@ public class WichtelFile implements Serializable {
         System.err.println("Could not read file " + path
             + ".LinesOfCodeWichtel_v1.4.config" + ", created new file!");
         file = new WichtelFile();
+        try {
+          if (fs != null)
+            fs.close();
+        } catch (IOException e2) {
+        }
       }
     }
     return file;
@@ -159,7 +164,7 @@ public class WichtelFile implements Serializable {
   public boolean saveFile() {
     String path = System.getProperty("user.home")
         + System.getProperty("file.separator");
-    FileOutputStream fs;
+    FileOutputStream fs = null;
     ObjectOutputStream os;
     try {
       fs = new FileOutputStream(path + ".LinesOfCodeWichtel_v1.4.config");
@@ -167,13 +172,17 @@ public class WichtelFile implements Serializable {
       // Everything except the instance reference and the bundle is written, including the selected
       // files and the expanded tree nodes, so their element types must be serializable.
       os.writeObject(this);
-      // The streams are only closed on success; if the write fails, the exception path returns
-      // false without closing them.
+      // If the write fails, the exception path closes the file and returns false.
       os.close();
       return true;
     } catch (IOException e) {
       System.err.println("File - " + path + ".LinesOfCodeWichtel_v1.4.config"
           + " - could't be saved!");
+      try {
+        if (fs != null)
+          fs.close();
+      } catch (IOException e2) {
+      }
       return false;
     }
   }
