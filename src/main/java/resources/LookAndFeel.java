@@ -95,6 +95,7 @@ public class LookAndFeel {
       // null, and STANDARDFONT may stay null because any exception is only printed.
       stream = base.getResourceAsStream("VeraSe.ttf");
       STANDARDFONT = Font.createFont(Font.TRUETYPE_FONT, stream);
+      stream.close();
       // createFont returns a font of size 1, so it has to be derived to the base size of 15 before
       // it can be used.
       STANDARDFONT = STANDARDFONT.deriveFont(Font.PLAIN, FONTSIZE);
