@@ -26,7 +26,7 @@ public class Defaults {
 	public static final transient String SAVEDWICHTELFILESNAME = ".LinesOfCodeWichtel_v"+VERSION+".config";
 	
 	//Methode für alle Standart Datentypen. werden jedesmal neu erzeugt.
-	public static FileType[] getTDefaultFileTypes(){
+	public static FileType[] getDefaultFileTypes(){
 		// A fresh list and fresh Comment objects are built on every call, so callers can change
 		// the result without touching later defaults.
 		ArrayList types = new ArrayList();
@@ -191,7 +191,7 @@ public class Defaults {
 	
 	//returns Object index for the Preselected start type ".java"
 	public static Integer getDefaultSelectedType(){
-		// Returns null until getTDefaultFileTypes has run at least once.
+		// Returns null until getDefaultFileTypes has run at least once.
 		if (types == null ) return null;
 		// Falls back to index 0 when no ".java" entry is found.
 		int sel = 0;

@@ -684,7 +684,7 @@ public class LinesOfCodeCounter extends Observable {
 	 * Resets all configuration settings to default. Ignores checked files.
 	 */
 	public void resetDefaults() {
-		availableFileTypes = Defaults.getTDefaultFileTypes();
+		availableFileTypes = Defaults.getDefaultFileTypes();
 		selectedFileTypes = new FileType[1];
 		// The selection is a single type taken from the default list at the default index.
 		selectedFileTypes[0] = availableFileTypes[Defaults.getDefaultSelectedType().intValue()];

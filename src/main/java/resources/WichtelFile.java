@@ -87,7 +87,7 @@ public class WichtelFile implements Serializable {
     // The bundle is transient, so it is never serialized; it has to be built again wherever the
     // locale is set or read back from disk.
     bundle = ResourceBundle.getBundle("resources/Language", locale);
-    availableTypes = Defaults.getTDefaultFileTypes();
+    availableTypes = Defaults.getDefaultFileTypes();
     selectedTypes = new FileType[1];
     // Only the default type is selected on a first run; the index comes from Defaults and must be
     // inside the default type array.

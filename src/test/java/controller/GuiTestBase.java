@@ -45,7 +45,7 @@ public abstract class GuiTestBase {
 		WichtelFile settings = WichtelFile.getWichtelFile();
 		settings.isFirstTime();
 		settings.setLocale(Locale.ENGLISH);
-		FileType[] types = Defaults.getTDefaultFileTypes();
+		FileType[] types = Defaults.getDefaultFileTypes();
 		settings.setAvailableTypes(types);
 		settings.setSelectedTypes(new FileType[] { types[Defaults.getDefaultSelectedType().intValue()] });
 		settings.setEmptyLimit(3);
