@@ -688,8 +688,8 @@ public class LinesOfCodeCounter extends Observable {
 		selectedFileTypes = new FileType[1];
 		// The selection is a single type taken from the default list at the default index.
 		selectedFileTypes[0] = availableFileTypes[Defaults.getDefaultSelectedType().intValue()];
-		blankLineLimit = 3;
-		csvFormat = false;
+		blankLineLimit = Defaults.DEFAULTEMPTYLIMIT;
+		csvFormat = Defaults.CSVFORMAT;
 		// The tree is refreshed so the reset type selection shows at once.
 		updateFileTypeSelectionInTree();
 	}

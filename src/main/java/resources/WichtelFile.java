@@ -95,9 +95,8 @@ public class WichtelFile implements Serializable {
         .intValue()];
     selected = new ArrayList();
     expanded = new ArrayList();
-    // Up to 3 blank lines between comment blocks are allowed before a new block starts.
-    emptyLimit = 3;
-    csvFormat = false;
+    emptyLimit = Defaults.DEFAULTEMPTYLIMIT;
+    csvFormat = Defaults.CSVFORMAT;
     firstTime = true;
     pathToStoreResultsIn = new File(System.getProperty("user.home"));
   }
@@ -129,7 +128,7 @@ public class WichtelFile implements Serializable {
       try {
         // The version number is part of the file name, so settings saved under another file name
         // are never read here.
-        fs = new FileInputStream(path + ".LinesOfCodeWichtel_v1.4.config");
+        fs = new FileInputStream(path + Defaults.SAVEDWICHTELFILESNAME);
         os = new ObjectInputStream(fs);
         // Any failure, such as a missing file, a class change that breaks deserialization, or a
         // wrong cast, falls through to new default settings.
@@ -142,7 +141,7 @@ public class WichtelFile implements Serializable {
       } catch (Exception e) {
         // fallback: create new standard settings
         System.err.println("Could not read file " + path
-            + ".LinesOfCodeWichtel_v1.4.config" + ", created new file!");
+            + Defaults.SAVEDWICHTELFILESNAME + ", created new file!");
         file = new WichtelFile();
         try {
           if (fs != null)
@@ -167,7 +166,7 @@ public class WichtelFile implements Serializable {
     FileOutputStream fs = null;
     ObjectOutputStream os;
     try {
-      fs = new FileOutputStream(path + ".LinesOfCodeWichtel_v1.4.config");
+      fs = new FileOutputStream(path + Defaults.SAVEDWICHTELFILESNAME);
       os = new ObjectOutputStream(fs);
       // Everything except the instance reference and the bundle is written, including the selected
       // files and the expanded tree nodes, so their element types must be serializable.
@@ -176,7 +175,7 @@ public class WichtelFile implements Serializable {
       os.close();
       return true;
     } catch (IOException e) {
-      System.err.println("File - " + path + ".LinesOfCodeWichtel_v1.4.config"
+      System.err.println("File - " + path + Defaults.SAVEDWICHTELFILESNAME
           + " - could't be saved!");
       try {
         if (fs != null)
