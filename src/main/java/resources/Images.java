@@ -30,12 +30,6 @@ public class Images {
   private static ImageIcon english;
 
   /**
-   * field which stores the class which is located in the directory to load
-   * images
-   */
-  static Class imagesClass;
-
-  /**
    * Returns the Wichtel image for the GUI
    * 
    * @return the Wichtel image
@@ -46,21 +40,9 @@ public class Images {
     if (wichtel != null) {
       return wichtel;
     }
-    // The class object is looked up by name once and shared by all three getters through
-    // imagesClass, so getResource resolves file names relative to the resources package.
-    Class c = imagesClass;
-    if (c == null) {
-      try {
-        c = Class.forName("resources.Images");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      imagesClass = c;
-    }
-    Class base = c;
     // getResource returns null if Wichtel.gif is not beside this class on the classpath; the
     // toolkit then gets a null URL.
-    URL imageURL = base.getResource("Wichtel.gif");
+    URL imageURL = Images.class.getResource("Wichtel.gif");
     Image i = Toolkit.getDefaultToolkit().getImage(imageURL);
     // Wait until the image is loaded.
     MediaTracker mt = new MediaTracker(new JPanel());
@@ -84,18 +66,7 @@ public class Images {
     if (german != null) {
       return german;
     }
-    Class c = imagesClass;
-    if (c == null) {
-      try {
-        c = Class.forName("resources.Images");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      imagesClass = c;
-
-    }
-    Class base = c;
-    URL imageURL = base.getResource("german.png");
+    URL imageURL = Images.class.getResource("german.png");
     Image i = Toolkit.getDefaultToolkit().getImage(imageURL);
     // Wait until the image is loaded.
     MediaTracker mt = new MediaTracker(new JPanel());
@@ -118,17 +89,7 @@ public class Images {
     if (english != null) {
       return english;
     }
-    Class c = imagesClass;
-    if (c == null) {
-      try {
-        c = Class.forName("resources.Images");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      imagesClass = c;
-    }
-    Class base = c;
-    URL imageURL = base.getResource("english.png");
+    URL imageURL = Images.class.getResource("english.png");
     Image i = Toolkit.getDefaultToolkit().getImage(imageURL);
     // Wait until the image is loaded.
     MediaTracker mt = new MediaTracker(new JPanel());

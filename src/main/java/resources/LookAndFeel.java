@@ -56,12 +56,6 @@ public class LookAndFeel {
   public static Color GRAY;
 
   /**
-   * field which stores the class which is located in the package of the GUI to
-   * load GUI components
-   */
-  static Class lookAndFeelClass;
-
-  /**
    * Constructor initializes colors, fonts and uses a default Java look and
    * feel. The default locale is set to the language stored in the settings
    * file.
@@ -80,20 +74,10 @@ public class LookAndFeel {
     LARGEBOLDFONT = new Font("Lucida Sans", Font.BOLD, FONTSIZE + 7);
     BOLDFONT = new Font("Lucida Sans", Font.BOLD, FONTSIZE);
     try {
-      Class c = lookAndFeelClass;
-      if (c == null) {
-        try {
-          c = Class.forName("resources.LookAndFeel");
-        } catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-        lookAndFeelClass = c;
-      }
-      Class base = c;
       InputStream stream;
       // The TrueType file is loaded from the resources package. If it is missing, the stream is
       // null, and STANDARDFONT may stay null because any exception is only printed.
-      stream = base.getResourceAsStream("VeraSe.ttf");
+      stream = LookAndFeel.class.getResourceAsStream("VeraSe.ttf");
       STANDARDFONT = Font.createFont(Font.TRUETYPE_FONT, stream);
       stream.close();
       // createFont returns a font of size 1, so it has to be derived to the base size of 15 before
