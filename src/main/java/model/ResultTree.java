@@ -116,7 +116,7 @@ public class ResultTree extends Tree {
 		}
 		Iterator fileIter = files.iterator();
 		while (fileIter.hasNext()) {
-			ret.add((FileWithInfos) fileIter.next());
+			ret.add(fileIter.next());
 		}
 		return ret;
 	}
@@ -223,7 +223,7 @@ public class ResultTree extends Tree {
 				for (int k = 0; k < paths.length; k++) {
 					DefaultMutableTreeNode tmp = (DefaultMutableTreeNode) paths[k]
 							.getLastPathComponent();
-					if (((FileWithInfos) tmp.getUserObject()).equals(file)) {
+					if (tmp.getUserObject().equals(file)) {
 						selectedPaths.add(new TreePath(child2.getPath()));
 					}
 				}
@@ -244,7 +244,7 @@ public class ResultTree extends Tree {
 		// counter starts at the number of paths and drops once per path removed, so it ends as the
 		// number of surviving paths and sizes the result array.
 		int counter = treePaths.length;
-		TreePath[] tp = (TreePath[]) treePaths.clone();
+		TreePath[] tp = treePaths.clone();
 		for (int i = 0; i < tp.length; i++) {
 			for (int j = i + 1; j < tp.length; j++) {
 				if (tp[j] != null) {
@@ -369,7 +369,7 @@ public class ResultTree extends Tree {
 	 * @return Comment-Objekte
 	 */
 	private Comment[] getFileTypesComments(FileWithInfos file) {
-		Comment[] comments = (Comment[]) null;
+		Comment[] comments = null;
 		int longestMatch = 0;
 		// When several extensions match, the longest decides, so a longer compound extension wins
 		// over its shorter suffix.

@@ -115,8 +115,8 @@ public class CountDialog extends JDialog implements ActionListener {
     Dimension screenSize = owner.getSize();
     int width = 405;
     int height = 150;
-    int screenWidth = (int) screenSize.width;
-    int screenHeight = (int) screenSize.height;
+    int screenWidth = screenSize.width;
+    int screenHeight = screenSize.height;
     int screenX = (int) screenBounds.getX();
     int screenY = (int) screenBounds.getY();
     setBounds(screenX + (screenWidth - width) / 2, screenY

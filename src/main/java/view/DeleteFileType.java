@@ -68,8 +68,8 @@ public class DeleteFileType extends JDialog implements ActionListener {
     Dimension ownerSize = owner.getSize();
     int width = 405;
     int height = 195;
-    int ownerBoundedWidth = (int) ownerSize.width;
-    int ownerBoundedHeight = (int) ownerSize.height;
+    int ownerBoundedWidth = ownerSize.width;
+    int ownerBoundedHeight = ownerSize.height;
     int ownerX = (int) ownerBounds.getX();
     int ownerY = (int) ownerBounds.getY();
     setBounds(ownerX + (ownerBoundedWidth - width) / 2, ownerY

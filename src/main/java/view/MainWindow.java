@@ -382,7 +382,7 @@ public class MainWindow extends JFrame implements Observer {
 			return;
 		int sel = 0;
 		for (int i = 0; i < boxes.length; i++) {
-			if (boxes[i].getName().toString().equals(
+			if (boxes[i].getName().equals(
 					model.getSelectedFileTypes()[0].getExtension())) {
 				// Keeps about four rows visible above the first selected type. If that type is
 				// among the first four, sel goes negative, the loop below never runs and the bar
