@@ -161,7 +161,7 @@ public class FilterDialogController implements MouseListener, ActionListener, Wi
 		
 		// The initial value is always overwritten or discarded, since a parse failure returns
 		// early.
-		int parse = this.model.getBlankLineLimit();;
+		int parse = this.model.getBlankLineLimit();
 		
 		try{
 			parse = Integer.parseInt(this.view.emptyLimit.getText());

@@ -357,7 +357,6 @@ public class MainWindowController implements ActionListener, MouseListener, Wind
 		}
 		else if (command.equals("filterbox")) {
 			JCheckBox box = (JCheckBox)e.getSource();
-			box.getSelectedObjects();
 			
 			FileType ft = null;
 			

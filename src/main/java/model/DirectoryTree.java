@@ -247,7 +247,6 @@ public class DirectoryTree extends Tree {
 			//compares the first element with it's childs
 			DefaultMutableTreeNode node = rootNode;
 			for (int i=0; i<list.size()-1;i++){
-				DefaultMutableTreeNode listNode = (DefaultMutableTreeNode)((TreePath)list.get(i)).getLastPathComponent();
 				DefaultMutableTreeNode childListNode = (DefaultMutableTreeNode)((TreePath)list.get(i+1)).getLastPathComponent();
 				
 				boolean found = false;

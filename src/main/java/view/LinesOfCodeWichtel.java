@@ -12,9 +12,9 @@ public class LinesOfCodeWichtel {
  */
 	public static void main (String args[]) {
 		// Initialisierung des LookAndFeels
-		LookAndFeel feel = new LookAndFeel();
+		new LookAndFeel();
   	// Anlegen der GUI
-		MainWindow window = new MainWindow();
+		new MainWindow();
 
 	}
 

@@ -342,12 +342,10 @@ public class MainWindow extends JFrame implements Observer {
 				.getAvailableFileTypes().length, 2));
 		boxPanel.setBackground(Color.WHITE);
 		boxes = new JCheckBox[model.getAvailableFileTypes().length];
-		String name = "";
 		String extension = "";
 
 		for (int i = 0; i < boxes.length; i++) {
 			FileType fileType = model.getAvailableFileTypes()[i];
-			name = fileType.getName();
 			extension = fileType.getExtension();
 			boxes[i] = new JCheckBox(extension);
 			// The extension is stored as the component name; scrollToSelectedDatatype finds the

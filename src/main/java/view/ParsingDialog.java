@@ -25,7 +25,7 @@ public class ParsingDialog extends JFrame{
 	public ParsingDialog(JFrame c) {
 		Rectangle bounds=c.getBounds();
 		Dimension dimension=c.getSize();
-		ResourceBundle bundle=WichtelFile.getWichtelFile().getBundle();;
+		ResourceBundle bundle=WichtelFile.getWichtelFile().getBundle();
 		setIconImage(Images.getWichtel());
 		
 		int width=300;
