@@ -37,15 +37,9 @@ public class NewFileType extends JDialog implements ActionListener {
 	 * Resolved once from the shared WichtelFile bundle for all texts of this dialog.
 	 */
 	private ResourceBundle bundle;
-	/**
-	 * Despite the name, holds the file extension entered by the user.
-	 */
-	private JTextField startField; // enthält Dateiendung
-	/**
-	 * Despite the name, holds the name of the file type.
-	 */
-	private JTextField endField;	// enthält Dateityp
-	private JLabel endLabel; // label für Texfield von Dateityp
+	private JTextField extensionField; // enthält Dateiendung
+	private JTextField nameField;	// enthält Dateityp
+	private JLabel nameLabel; // label für Texfield von Dateityp
 	private FilterDialog owner;
 	private LinesOfCodeCounter model;
 	
@@ -99,7 +93,7 @@ public class NewFileType extends JDialog implements ActionListener {
 			FileType type=null;
 			try
 			{
-				type=model.addAvailableFileType(startField.getText(),endField.getText());
+				type=model.addAvailableFileType(extensionField.getText(),nameField.getText());
 			}catch(FileTypeException e1)
 			{
 				// The dialog stays open after a rejected type so the input can be changed.
@@ -124,20 +118,20 @@ public class NewFileType extends JDialog implements ActionListener {
 	{
 		JLabel l = new JLabel(bundle.getString("Extension")+":");
 		// Prefilled with an example pair that can be accepted or overwritten.
-		startField=new JTextField(".java",10);
+		extensionField=new JTextField(".java",10);
 		JPanel tmp=new JPanel(new GridLayout(1,2,10,5));
 		tmp.add(l);
-		tmp.add(startField);
+		tmp.add(extensionField);
 		return tmp;
 	}
 	
 	private JPanel name()
 	{
-		endLabel = new JLabel(bundle.getString("TypeName")+":");
-		endField=new JTextField("JAVA",10);
+		nameLabel = new JLabel(bundle.getString("TypeName")+":");
+		nameField=new JTextField("JAVA",10);
 		JPanel tmp=new JPanel(new GridLayout(1,2,10,5));
-		tmp.add(endLabel);
-		tmp.add(endField);
+		tmp.add(nameLabel);
+		tmp.add(nameField);
 		return tmp;
 	}
 	
