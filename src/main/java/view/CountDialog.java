@@ -111,16 +111,16 @@ public class CountDialog extends JDialog implements ActionListener {
     this.model = model;
     // The dialog is centred on its owner frame: with the owner at x=100 and 1005 wide, the left
     // edge is 100 + (1005 - 405) / 2 = 400.
-    Rectangle screenBounds = owner.getBounds();
-    Dimension screenSize = owner.getSize();
+    Rectangle ownerBounds = owner.getBounds();
+    Dimension ownerSize = owner.getSize();
     int width = 405;
     int height = 150;
-    int screenWidth = screenSize.width;
-    int screenHeight = screenSize.height;
-    int screenX = (int) screenBounds.getX();
-    int screenY = (int) screenBounds.getY();
-    setBounds(screenX + (screenWidth - width) / 2, screenY
-        + (screenHeight - height) / 2, width, height);
+    int ownerWidth = ownerSize.width;
+    int ownerHeight = ownerSize.height;
+    int ownerX = (int) ownerBounds.getX();
+    int ownerY = (int) ownerBounds.getY();
+    setBounds(ownerX + (ownerWidth - width) / 2, ownerY
+        + (ownerHeight - height) / 2, width, height);
     setTitle(bundle.getString("Onemomentplease"));
     setResizable(false);
     globalLabel = new JLabel("", JLabel.CENTER);

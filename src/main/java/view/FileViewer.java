@@ -48,11 +48,11 @@ public class FileViewer extends JFrame{
 		bundle = WichtelFile.getWichtelFile().getBundle();
 
 		Rectangle frameBounds = mainWindow.getBounds();
-		Dimension screen = mainWindow.getSize();
+		Dimension frameSize = mainWindow.getSize();
 		final int width = 705; final int height = 510;
 
-		int screenwidth = screen.width;
-		int screenheight = screen.height;
+		int framewidth = frameSize.width;
+		int frameheight = frameSize.height;
 
 		int frameoffsetx = (int) frameBounds.getX();
 		int frameoffsety = (int) frameBounds.getY();
@@ -60,7 +60,7 @@ public class FileViewer extends JFrame{
 		// Centers the window on the main window, not on the screen: x = (mainWidth - 705) / 2 +
 		// mainX, so a main window 1005 wide at x 100 gives 250. A main window smaller than 705
 		// gives a negative offset.
-		this.setBounds(((screenwidth - width) / 2) + frameoffsetx, ((screenheight - height) / 2) + frameoffsety,
+		this.setBounds(((framewidth - width) / 2) + frameoffsetx, ((frameheight - height) / 2) + frameoffsety,
 					width, height);
 		this.setTitle(file.getName());
 		this.setIconImage(Images.getWichtel());

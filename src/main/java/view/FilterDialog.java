@@ -65,17 +65,17 @@ public class FilterDialog extends JDialog{
 		controller = new FilterDialogController(model, this);
 
 		Rectangle frameBounds = owner.getBounds();
-		Dimension screen = owner.getSize();
+		Dimension frameSize = owner.getSize();
 		final int width = 540; final int height = 630;
 
-		int screenwidth = screen.width;
-		int screenheight = screen.height;
+		int framewidth = frameSize.width;
+		int frameheight = frameSize.height;
 
 		int frameoffsetx = (int) frameBounds.getX();
 		int frameoffsety = (int) frameBounds.getY();
 
 		// Centered on the owner the same way as FileViewer: x = (ownerWidth - 540) / 2 + ownerX.
-		this.setBounds(((screenwidth - width) / 2) + frameoffsetx, ((screenheight - height) / 2) + frameoffsety,
+		this.setBounds(((framewidth - width) / 2) + frameoffsetx, ((frameheight - height) / 2) + frameoffsety,
 					width, height);
 		this.setTitle(bundle.getString("Preferences"));
 		this.setResizable(false);

@@ -39,19 +39,19 @@ public class Info extends JDialog implements ActionListener {
 		// bundle must be set before the texts below are built; actionPerformed also reads it.
 		bundle = WichtelFile.getWichtelFile().getBundle();
 		Rectangle frameBounds = owner.getBounds();
-		Dimension screen = owner.getSize();
+		Dimension frameSize = owner.getSize();
 		final int width = 510; final int height = 405;
 
-		int screenwidth = screen.width;
-		int screenheight = screen.height;
+		int framewidth = frameSize.width;
+		int frameheight = frameSize.height;
 
 		int frameoffsetx = (int) frameBounds.getX();
 		int frameoffsety = (int) frameBounds.getY();
 
 		// Centered on the owner: x = (ownerWidth - 510) / 2 + ownerX. This size replaces the one
 		// set in initialize.
-		this.setBounds(((screenwidth - width) / 2) + frameoffsetx,
-				((screenheight - height) / 2) + frameoffsety, width, height);
+		this.setBounds(((framewidth - width) / 2) + frameoffsetx,
+				((frameheight - height) / 2) + frameoffsety, width, height);
 		this.setTitle(bundle.getString("Information"));
 		this.setResizable(false);
 

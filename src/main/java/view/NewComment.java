@@ -65,13 +65,13 @@ public class NewComment extends JDialog implements ActionListener {
 		Dimension dimension=owner.getSize();
 		int width=405;		
 		int height=210;
-		int cornerX=dimension.width;
-		int cornerY=dimension.height;
-		int outsetX=(int)bounds.getX();
-		int outsetY=(int)bounds.getY();
+		int ownerWidth=dimension.width;
+		int ownerHeight=dimension.height;
+		int ownerX=(int)bounds.getX();
+		int ownerY=(int)bounds.getY();
 		// Centres the dialog over the owner, e.g. an owner of 605x410 at (100,50) gives (100+100,
 		// 50+100) = (200,150) for a 405x210 dialog.
-		setBounds((cornerX-width)/2+outsetX,(cornerY-height)/2+outsetY,width,height);
+		setBounds((ownerWidth-width)/2+ownerX,(ownerHeight-height)/2+ownerY,width,height);
 		setTitle(bundle.getString("Comment"));
 		setResizable(false);
 		

@@ -53,13 +53,13 @@ public class NewFileType extends JDialog implements ActionListener {
 		Dimension dimension=owner.getSize();
 		int width=405;
 		int height=225;
-		int cornerX=dimension.width;
-		int cornerY=dimension.height;
-		int outsetX=(int)bounds.getX();
-		int outsetY=(int)bounds.getY();
+		int ownerWidth=dimension.width;
+		int ownerHeight=dimension.height;
+		int ownerX=(int)bounds.getX();
+		int ownerY=(int)bounds.getY();
 		// Centres the 405x225 dialog over the owning FilterDialog, offset by the owner's screen
 		// position.
-		setBounds((cornerX-width)/2+outsetX,(cornerY-height)/2+outsetY,width,height);
+		setBounds((ownerWidth-width)/2+ownerX,(ownerHeight-height)/2+ownerY,width,height);
 		setTitle(bundle.getString("PleasechoseaDatatypex"));
 		setResizable(false);
 		

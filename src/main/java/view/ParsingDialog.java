@@ -30,13 +30,13 @@ public class ParsingDialog extends JFrame{
 		
 		int width=300;
 		int height=105;
-		int cornerX=dimension.width;
-		int cornerY=dimension.height;
-		int outsetX=(int)bounds.getX();
-		int outsetY=(int)bounds.getY();
+		int ownerWidth=dimension.width;
+		int ownerHeight=dimension.height;
+		int ownerX=(int)bounds.getX();
+		int ownerY=(int)bounds.getY();
 		// Centres the 300x105 window over the frame, e.g. a 900x605 frame at (0,0) gives
 		// (300,250).
-		setBounds((cornerX-width)/2+outsetX,(cornerY-height)/2+outsetY,width,height);
+		setBounds((ownerWidth-width)/2+ownerX,(ownerHeight-height)/2+ownerY,width,height);
 		setTitle(bundle.getString("Onemomentplease"));
 		setResizable(false);
 		JLabel centerPart= new JLabel(bundle.getString("Parsingfilex"),SwingConstants.CENTER);
